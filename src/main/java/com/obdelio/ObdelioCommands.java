@@ -96,15 +96,13 @@ public class ObdelioCommands {
     }
     
     private static int recallHealthForPlayer(net.minecraft.class_3222 player) {
-        int result = ObdelioMod.recallHealth(player);
-        return result;
+        return ObdelioMod.recallHealth(player);
     }
     
     private static int recallHealthForPlayers(Collection<net.minecraft.class_3222> targets) {
         int count = 0;
         for (net.minecraft.class_3222 player : targets) {
-            int result = ObdelioMod.recallHealth(player);
-            if (result == 1) { // Успешное восстановление
+            if (ObdelioMod.recallHealth(player) == 1) { // Успешное восстановление
                 count++;
             }
         }
