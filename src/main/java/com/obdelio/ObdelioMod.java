@@ -160,7 +160,7 @@ public class ObdelioMod implements ModInitializer {
 		// Углы ног
 		float walkPos = player.field_42108.method_48569(); // walkAnimation position
 		float speed = player.field_42108.method_48566(); // velocity
-		float limbAngle = walkPos * 3.1415927f * 2f; // стандартная анимация ходьбы
+		float limbAngle = walkPos * (float) Math.PI * 2f; // стандартная анимация ходьбы
 		float limbSwing = speed > 0.01f ? (player.method_5624() ? 45.0f : 25.0f) : 0.0f; // max degrees
 		// Шире стойка при беге — каждая нога смещается вперёд/назад сильнее
 		buf.writeFloat((float) Math.sin(limbAngle) * limbSwing); // leftLeg
